@@ -1,5 +1,8 @@
 package com.zalrilia.mims.Api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zalrilia.mims.Models.DistrictModel;
@@ -47,7 +50,7 @@ public class HttpClient {
             // Only fields marked @Expose are written or read, so a model field without it is
             // dropped in both directions with no error. Lenient mode accepts loosely formed JSON.
             Gson gson = (new GsonBuilder()).excludeFieldsWithoutExposeAnnotation().setLenient().create();
-            client = new Retrofit.Builder().client(httpClient).baseUrl("https://inventory.example/").addConverterFactory(GsonConverterFactory.create(gson)).build();
+            client = new Retrofit.Builder().client(httpClient).baseUrl(System.getProperty("mims.server", "https://inventory.example/")).callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(GsonConverterFactory.create(gson)).build();
             return client.create(HttpClient.HttpService.class);
         } else {
             return client.create(HttpClient.HttpService.class);
