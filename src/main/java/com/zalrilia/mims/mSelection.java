@@ -554,6 +554,7 @@ public class mSelection extends AppCompatActivity
     }
 
     void Submit(){
+        clearFocus();
         if (validate()){
             ProgressDialog PD = new ProgressDialog(this);
 
