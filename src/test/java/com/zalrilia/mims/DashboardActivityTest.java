@@ -13,7 +13,6 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,18 +25,9 @@ public class DashboardActivityTest {
         StandIn.start();
     }
 
-    private static dashboardActivity open(String username, String password) throws Exception {
-        return Robolectric.buildActivity(dashboardActivity.class, StandIn.login(username, password)).setup().get();
-    }
-
-    private static void choose(dashboardActivity activity, int spinner, int position, int nextLayout) throws Exception {
-        StandIn.select(activity.findViewById(spinner), position);
-        StandIn.waitFor(() -> activity.findViewById(nextLayout).getVisibility() == View.VISIBLE);
-    }
-
     @Test
     public void districtUserPicksDistrictTypeAndFacility() throws Exception {
-        dashboardActivity activity = open("dho", "district123");
+        dashboardActivity activity = StandIn.dashboard("dho", "district123");
         StandIn.waitFor(() -> activity.findViewById(R.id.districtLayout).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.proceed).performClick();
         assertTrue(ShadowToast.showedToast("Please select district"));
@@ -45,20 +35,19 @@ public class DashboardActivityTest {
         assertTrue(ShadowToast.showedToast("Please select health facility"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        choose(activity, R.id.district, 2, R.id.HealthFacilityTypeLayout);
-        choose(activity, R.id.HealthFacilityType, 1, R.id.HealthFacilityLayout);
-        StandIn.select(activity.findViewById(R.id.HealthFacility), 1);
+        StandIn.chooseFacility(activity, 2, 1, 1);
         activity.findViewById(R.id.proceed).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(mSelection.class.getName(), next.getComponent().getClassName());
         assertEquals("D02", AppController.GeoLvlCode);
         assertEquals("BHU", AppController.HfType);
         assertEquals("2", AppController.HFID);
+        assertEquals("BHU Riverside East", AppController.title);
     }
 
     @Test
     public void facilityUserGoesToOwnFacility() throws Exception {
-        dashboardActivity activity = open("hfstore", "store123");
+        dashboardActivity activity = StandIn.dashboard("hfstore", "store123");
         assertEquals(View.GONE, activity.findViewById(R.id.districtLayout).getVisibility());
         activity.findViewById(R.id.proceed).performClick();
         assertEquals(mSelection.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -68,7 +57,7 @@ public class DashboardActivityTest {
 
     @Test
     public void logoutClearsCredentialsAndOpensLogin() throws Exception {
-        dashboardActivity activity = open("hfstore", "store123");
+        dashboardActivity activity = StandIn.dashboard("hfstore", "store123");
         activity.findViewById(R.id.btn_logout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Logout?", StandIn.title(dialog));
@@ -80,7 +69,7 @@ public class DashboardActivityTest {
 
     @Test
     public void backAsksBeforeLeaving() throws Exception {
-        dashboardActivity activity = open("hfstore", "store123");
+        dashboardActivity activity = StandIn.dashboard("hfstore", "store123");
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Exit Application?", StandIn.title(dialog));
