@@ -171,37 +171,37 @@ public class InventoryServer {
         send(exchange, 400, refused);
     }
 
-    /** The name of a facility by Id, or of a district by Code. */
-    private String placeName(String code) {
-        for (JsonElement e : data.getAsJsonArray("facilities")) {
-            if (e.getAsJsonObject().get("Id").getAsString().equals(code)) {
-                return e.getAsJsonObject().get("FullName").getAsString();
-            }
-        }
-        for (JsonElement e : data.getAsJsonArray("districts")) {
-            if (e.getAsJsonObject().get("Code").getAsString().equals(code)) {
-                return e.getAsJsonObject().get("Name").getAsString();
+    /** The entry of a list in the data whose key holds the value, or null. */
+    private JsonObject find(String list, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
             }
         }
         return null;
     }
 
+    /** The name of a facility by Id, or of a district by Code. */
+    private String placeName(String code) {
+        JsonObject facility = find("facilities", "Id", code);
+        JsonObject district = find("districts", "Code", code);
+        return facility != null ? facility.get("FullName").getAsString() : district != null ? district.get("Name").getAsString() : null;
+    }
+
     private JsonObject facility(String id) {
-        for (JsonElement e : data.getAsJsonArray("facilities")) {
-            if (e.getAsJsonObject().get("Id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
+        JsonObject facility = find("facilities", "Id", id);
+        if (facility == null) {
+            throw new IllegalArgumentException("No health facility " + id);
         }
-        throw new IllegalArgumentException("No health facility " + id);
+        return facility;
     }
 
     private JsonObject medicine(String id) {
-        for (JsonElement e : data.getAsJsonArray("medicines")) {
-            if (e.getAsJsonObject().get("Id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
+        JsonObject medicine = find("medicines", "Id", id);
+        if (medicine == null) {
+            throw new IllegalArgumentException("No medicine " + id);
         }
-        throw new IllegalArgumentException("No medicine " + id);
+        return medicine;
     }
 
     /** One row per medicine the facility carries: received and remaining totals, last stock-in. */
