@@ -188,31 +188,24 @@ public class InventoryServer {
         return facility != null ? facility.get("FullName").getAsString() : district != null ? district.get("Name").getAsString() : null;
     }
 
-    private JsonObject facility(String id) {
-        JsonObject facility = find("facilities", "Id", id);
-        if (facility == null) {
-            throw new IllegalArgumentException("No health facility " + id);
+    /** The entry of a list in the data by its Id; a request naming none is refused. */
+    private JsonObject byId(String list, String id) {
+        JsonObject entry = find(list, "Id", id);
+        if (entry == null) {
+            throw new IllegalArgumentException("No " + list + " entry " + id);
         }
-        return facility;
-    }
-
-    private JsonObject medicine(String id) {
-        JsonObject medicine = find("medicines", "Id", id);
-        if (medicine == null) {
-            throw new IllegalArgumentException("No medicine " + id);
-        }
-        return medicine;
+        return entry;
     }
 
     /** One row per medicine the facility carries: received and remaining totals, last stock-in. */
     private JsonObject stockDetail(JsonObject request) {
-        JsonObject facility = facility(request.get("HfId").getAsString());
+        JsonObject facility = byId("facilities", request.get("HfId").getAsString());
         String query = request.has("Query") ? request.get("Query").getAsString().toLowerCase() : "";
         int skip = request.has("Skip") ? request.get("Skip").getAsInt() : 0;
         int pageSize = request.has("PageSize") ? request.get("PageSize").getAsInt() : Integer.MAX_VALUE;
         JsonArray rows = new JsonArray();
         for (JsonElement id : facility.getAsJsonArray("Medicines")) {
-            JsonObject medicine = medicine(id.getAsString());
+            JsonObject medicine = byId("medicines", id.getAsString());
             if (!medicine.get("Name").getAsString().toLowerCase().contains(query)) {
                 continue;
             }
@@ -251,9 +244,9 @@ public class InventoryServer {
 
     /** Adds a batch of a medicine that the user's facility carries. */
     private JsonObject stockIn(JsonObject user, JsonObject record) {
-        JsonObject facility = facility(user.get("HfmisCode").getAsString());
+        JsonObject facility = byId("facilities", user.get("HfmisCode").getAsString());
         String medicineId = record.getAsJsonObject("MedicineId").get("Id").getAsString();
-        if (!facility.getAsJsonArray("Medicines").contains(medicine(medicineId).get("Id"))) {
+        if (!facility.getAsJsonArray("Medicines").contains(byId("medicines", medicineId).get("Id"))) {
             throw new IllegalArgumentException(facility.get("FullName").getAsString() + " does not carry this medicine");
         }
         int quantity = record.get("Quantity").getAsInt();
