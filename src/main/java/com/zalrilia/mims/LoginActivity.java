@@ -116,6 +116,7 @@ public class LoginActivity extends AppCompatActivity {
         ServerCalls.getInstance().LogIn(userid, userPas, new ServerCalls.OnLoginResult() {
             @Override
             public void onLoggedIn(LoginResponse response) {
+                PD.dismiss();
                 btnlogin.setEnabled(true);
                 Gson gson = new Gson();
                 user user = gson.fromJson(response.getUser(), user.class);

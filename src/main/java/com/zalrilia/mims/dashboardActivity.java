@@ -197,6 +197,9 @@ public class dashboardActivity extends AppCompatActivity  {
                     AppController.title=healthFacilitiesList.get(position-1).getFullName();
 
                 }
+                else{
+                    HealthFacilityValue=null;
+                }
 
 
 
@@ -354,7 +357,7 @@ public class dashboardActivity extends AppCompatActivity  {
 
                         HealthFacilityTypeLayout.setVisibility(View.VISIBLE);
                     }else{
-                        HealthFacilityType.setVisibility(View.GONE);
+                        HealthFacilityTypeLayout.setVisibility(View.GONE);
                         HealthFacilityTypeValue = null;
 
                     }
@@ -399,7 +402,7 @@ public class dashboardActivity extends AppCompatActivity  {
 
                         HealthFacilityLayout.setVisibility(View.VISIBLE);
                     }else{
-                        HealthFacility.setVisibility(View.GONE);
+                        HealthFacilityLayout.setVisibility(View.GONE);
                         HealthFacilityValue = null;
 
                     }

@@ -91,9 +91,10 @@ public class  mAdapter extends RecyclerView.Adapter<mAdapter.MyViewHolder>  impl
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<MedicineModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the original list object rather than a copy.
-                    listItemsFiltered = listItems;
+                    result = listItems;
                 } else {
                     List<MedicineModel> filteredList = new ArrayList<>();
                     for (MedicineModel row : listItems) {
@@ -110,11 +111,11 @@ public class  mAdapter extends RecyclerView.Adapter<mAdapter.MyViewHolder>  impl
 
                     }
 
-                    listItemsFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -159,7 +160,7 @@ public class  mAdapter extends RecyclerView.Adapter<mAdapter.MyViewHolder>  impl
 
 
             StockIn.setOnClickListener(view -> {
-                if(AppController.UsrRole.equals("HF")) {
+                if(AppController.UsrRole.equals("HF") && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The position is read at click time, so the item comes from the currently
                     // filtered list.
                     listener.onStockInSelected(listItemsFiltered.get(getAdapterPosition()), getAdapterPosition());
@@ -168,7 +169,7 @@ public class  mAdapter extends RecyclerView.Adapter<mAdapter.MyViewHolder>  impl
             });
 
             StockOut.setOnClickListener(view -> {
-                if(AppController.UsrRole.equals("HF")) {
+                if(AppController.UsrRole.equals("HF") && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onStockOutSelected(listItemsFiltered.get(getAdapterPosition()), getAdapterPosition());
                 }
 

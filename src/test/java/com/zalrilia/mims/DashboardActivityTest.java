@@ -46,6 +46,23 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void facilityChoiceFollowsTheFacilityList() throws Exception {
+        dashboardActivity activity = StandIn.dashboard("dho", "district123");
+        StandIn.chooseFacility(activity, 2, 1, 1);
+        StandIn.select(activity.findViewById(R.id.HealthFacility), 0);
+        activity.findViewById(R.id.proceed).performClick();
+        assertTrue(ShadowToast.showedToast("Please select health facility"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Northfield has no rural health centre, but it has a basic health unit to pick.
+        StandIn.select(activity.findViewById(R.id.district), 1);
+        StandIn.select(activity.findViewById(R.id.HealthFacilityType), 2);
+        StandIn.select(activity.findViewById(R.id.HealthFacilityType), 1);
+        StandIn.waitFor(() -> activity.findViewById(R.id.HealthFacilityLayout).getVisibility() == View.VISIBLE);
+        assertTrue(activity.findViewById(R.id.HealthFacility).isShown());
+    }
+
+    @Test
     public void facilityUserGoesToOwnFacility() throws Exception {
         dashboardActivity activity = StandIn.dashboard("hfstore", "store123");
         assertEquals(View.GONE, activity.findViewById(R.id.districtLayout).getVisibility());

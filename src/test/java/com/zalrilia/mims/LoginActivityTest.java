@@ -1,6 +1,7 @@
 package com.zalrilia.mims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ public class LoginActivityTest {
     public void goodCredentialsAreSavedAndOpenTheDashboard() throws Exception {
         Intent next = StandIn.login("hfstore", "store123");
         assertEquals(dashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         SharedPref saved = new SharedPref(RuntimeEnvironment.getApplication());
         assertEquals("HF", saved.GetLoggedInRole());
         assertEquals("3", saved.GetLocationID());
