@@ -250,6 +250,8 @@ public class mSelection extends AppCompatActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (ToSpinner.getSelectedItemPosition () != 0) {
                     ToSpinnerValue = ToList.get(i - 1).getId ().toString ();
+                } else {
+                    ToSpinnerValue = null;
                 }
             }
 
@@ -263,6 +265,8 @@ public class mSelection extends AppCompatActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (BatchSpinner.getSelectedItemPosition () != 0) {
                     BatchSpinnerValue = BatchList.get(i-1).getId ().toString ();
+                } else {
+                    BatchSpinnerValue = null;
                 }
             }
 
@@ -358,6 +362,8 @@ public class mSelection extends AppCompatActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (sourceSpinner.getSelectedItemPosition () != 0) {
                     sourceValue = SourceList.get(i - 1).getId().toString();
+                } else {
+                    sourceValue = null;
                 }
             }
 
@@ -489,7 +495,8 @@ public class mSelection extends AppCompatActivity
 
         close.setOnClickListener(v -> {
             alertDialog.dismiss();
-            // Clears batch and quantity for the next dialog. Source and dates stay as they were.
+            // Clears batch and quantity for the next dialog. Dates stay as they were; the source
+            // goes back to its prompt when the next dialog sets its list.
             this.total = null;
             this.BatchValue = null;
             this.QuantityValue = null;

@@ -122,6 +122,8 @@ public class mSelectionTest {
         int received = Integer.parseInt(row(activity, "Amoxicillin 250mg").QtyIn.getText().toString());
         row(activity, "Amoxicillin 250mg").StockIn.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        StandIn.select(dialog.findViewById(R.id.sourceSpinner), 1);
+        StandIn.select(dialog.findViewById(R.id.sourceSpinner), 0);
         dialog.findViewById(R.id.Save).performClick();
         for (String missing : new String[]{"Please enter batch!", "Please enter quantity!", "Please select select!",
                 "Please select mfg date!", "Please select exp date!", "Please select receiving date!"}) {
@@ -147,6 +149,8 @@ public class mSelectionTest {
         int remaining = Integer.parseInt(row(activity, "Paracetamol 500mg").RemainingQty.getText().toString());
         row(activity, "Paracetamol 500mg").StockOut.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        StandIn.select(dialog.findViewById(R.id.ToSpinner), 1);
+        StandIn.select(dialog.findViewById(R.id.ToSpinner), 0);
         dialog.findViewById(R.id.Save).performClick();
         assertEquals("Please select dep.!", ShadowToast.getTextOfLatestToast());
 
