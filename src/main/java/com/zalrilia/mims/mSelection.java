@@ -32,10 +32,10 @@ import android.widget.Toast;
 
 import com.zalrilia.mims.Api.ServerCalls;
 import com.zalrilia.mims.Models.DistrictModel;
+import com.zalrilia.mims.Models.MedicineListModel;
 import com.zalrilia.mims.Models.MedicineM;
 import com.zalrilia.mims.Models.MedicineModel;
 import com.zalrilia.mims.Models.MedicineRequestModel;
-import com.zalrilia.mims.Models.loraModel;
 import com.zalrilia.mims.Models.medicine;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class mSelection extends AppCompatActivity
         model.setSkip(0);
         com.zalrilia.mims.Api.ServerCalls.getInstance().GetMedData(model, new com.zalrilia.mims.Api.ServerCalls.OnMedResult() {
             @Override
-            public void onSuccess(loraModel Members) {
+            public void onSuccess(MedicineListModel Members) {
                 PD.dismiss();
                 // An empty list closes the screen after the toast, as does a failed request below.
                 if (Members.getList().size() != 0) {
@@ -540,7 +540,7 @@ public class mSelection extends AppCompatActivity
             mm.setMedicineId (m);
             mm.setComments (RemarksValue);
 
-            ServerCalls.getInstance ().SaveStockOut (mm, new ServerCalls.OnabcResult () {
+            ServerCalls.getInstance ().SaveStockOut (mm, new ServerCalls.OnSaveResult () {
                 @Override
                 public void onSuccess() {
                     PD.dismiss ();
@@ -583,7 +583,7 @@ public class mSelection extends AppCompatActivity
             mm.setMedicineId (m);
 
 
-            ServerCalls.getInstance().SaveMedData(mm, new ServerCalls.OnabcResult() {
+            ServerCalls.getInstance().SaveMedData(mm, new ServerCalls.OnSaveResult() {
                 @Override
                 public void onSuccess() {
                     PD.dismiss();

@@ -10,10 +10,10 @@ import com.zalrilia.mims.Models.GenericResponse;
 import com.zalrilia.mims.Models.HfModel;
 import com.zalrilia.mims.Models.HfTypeModel;
 import com.zalrilia.mims.Models.LoginResponse;
+import com.zalrilia.mims.Models.MedicineListModel;
 import com.zalrilia.mims.Models.MedicineM;
 import com.zalrilia.mims.Models.MedicineModel;
 import com.zalrilia.mims.Models.MedicineRequestModel;
-import com.zalrilia.mims.Models.loraModel;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -79,7 +79,7 @@ public class HttpClient {
         @POST("/api/StockApi/AllocateStock")
         Call<ResponseBody> SaveStockOut(@Header("Authorization") String paramString, @Body MedicineM medicineModel);
         @POST("api/StockApi/GetStockDetailGrouped")
-        Call<loraModel> GetMedicineInfo(@Header("Authorization") String paramString, @Body MedicineRequestModel medicineModel);
+        Call<MedicineListModel> GetMedicineInfo(@Header("Authorization") String paramString, @Body MedicineRequestModel medicineModel);
         @GET("api/Common/Version")
         Call<GenericResponse> getAppVersion();
 

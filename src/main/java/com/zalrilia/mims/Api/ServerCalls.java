@@ -5,10 +5,10 @@ import com.zalrilia.mims.Models.DistrictModel;
 import com.zalrilia.mims.Models.HfModel;
 import com.zalrilia.mims.Models.HfTypeModel;
 import com.zalrilia.mims.Models.LoginResponse;
+import com.zalrilia.mims.Models.MedicineListModel;
 import com.zalrilia.mims.Models.MedicineM;
 import com.zalrilia.mims.Models.MedicineModel;
 import com.zalrilia.mims.Models.MedicineRequestModel;
-import com.zalrilia.mims.Models.loraModel;
 import com.zalrilia.mims.SharedPref;
 
 import java.io.IOException;
@@ -76,11 +76,11 @@ public class ServerCalls {
         send(HttpClient.getHttpService().getBatch(token(), medId), listener::onSuccess, listener);
     }
 
-    public void SaveMedData(MedicineModel model, OnabcResult listener) {
+    public void SaveMedData(MedicineModel model, OnSaveResult listener) {
         send(HttpClient.getHttpService().SaveMedRecord(token(), model), body -> listener.onSuccess(), listener);
     }
 
-    public void SaveStockOut(MedicineM model, OnabcResult listener) {
+    public void SaveStockOut(MedicineM model, OnSaveResult listener) {
         send(HttpClient.getHttpService().SaveStockOut(token(), model), body -> listener.onSuccess(), listener);
     }
 
@@ -137,10 +137,10 @@ public class ServerCalls {
     }
 
     public interface OnMedResult extends OnFailed {
-        void onSuccess(loraModel list);
+        void onSuccess(MedicineListModel list);
     }
 
-    public interface OnabcResult extends OnFailed {
+    public interface OnSaveResult extends OnFailed {
         void onSuccess();
     }
 }

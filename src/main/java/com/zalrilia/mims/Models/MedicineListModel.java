@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Response wrapper for the "List" array. getList returns null when the response has no such key.
  */
-public class loraModel {
+public class MedicineListModel {
     @SerializedName("List")
     @Expose
     private List<MedicineModel> List;
