@@ -116,7 +116,7 @@ public class mSelection extends AppCompatActivity
         model.setPageSize(100);
         model.setQuery("");
         model.setSkip(0);
-        com.zalrilia.mims.Api.ServerCalls.getInstance().GetMedData(model, new com.zalrilia.mims.Api.ServerCalls.OnMedResult() {
+        ServerCalls.getInstance().GetMedData(model, new ServerCalls.OnMedResult() {
             @Override
             public void onSuccess(MedicineListModel Members) {
                 PD.dismiss();

@@ -38,7 +38,7 @@ import retrofit2.http.Path;
  */
 public class HttpClient {
     private static Retrofit client;
-    public static HttpClient.HttpService getHttpService() {
+    public static HttpService getHttpService() {
         if(client == null) {
 
 
@@ -49,11 +49,11 @@ public class HttpClient {
                     .readTimeout(100L, TimeUnit.SECONDS).build();
             // Only fields marked @Expose are written or read, so a model field without it is
             // dropped in both directions with no error. Lenient mode accepts loosely formed JSON.
-            Gson gson = (new GsonBuilder()).excludeFieldsWithoutExposeAnnotation().setLenient().create();
+            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setLenient().create();
             client = new Retrofit.Builder().client(httpClient).baseUrl(System.getProperty("mims.server", "https://inventory.example/")).callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(GsonConverterFactory.create(gson)).build();
-            return client.create(HttpClient.HttpService.class);
+            return client.create(HttpService.class);
         } else {
-            return client.create(HttpClient.HttpService.class);
+            return client.create(HttpService.class);
         }
     }
 
@@ -75,29 +75,29 @@ public class HttpClient {
          * path. With this base URL, both forms reach the same address.
          */
         @POST("/api/StockApi/SaveStockIn")
-        Call<ResponseBody> SaveMedRecord(@Header("Authorization") String paramString, @Body MedicineModel medicineModel);
+        Call<ResponseBody> SaveMedRecord(@Header("Authorization") String authorization, @Body MedicineModel medicineModel);
         @POST("/api/StockApi/AllocateStock")
-        Call<ResponseBody> SaveStockOut(@Header("Authorization") String paramString, @Body MedicineM medicineModel);
+        Call<ResponseBody> SaveStockOut(@Header("Authorization") String authorization, @Body MedicineM medicineModel);
         @POST("api/StockApi/GetStockDetailGrouped")
-        Call<MedicineListModel> GetMedicineInfo(@Header("Authorization") String paramString, @Body MedicineRequestModel medicineModel);
+        Call<MedicineListModel> GetMedicineInfo(@Header("Authorization") String authorization, @Body MedicineRequestModel medicineModel);
         @GET("api/Common/Version")
         Call<GenericResponse> getAppVersion();
 
 
         @GET("/api/root/GetSourceList")
-        Call<List<DistrictModel>> getSources(@Header("Authorization") String paramString);
+        Call<List<DistrictModel>> getSources(@Header("Authorization") String authorization);
         /**
          * Path values are URL-encoded before they are substituted into the path.
          */
         @GET("api/StockApi/GetMedAvailableBatch/{medId}")
-        Call<List<DistrictModel>> getBatch(@Header("Authorization") String paramString,@Path("medId") String medId);
+        Call<List<DistrictModel>> getBatch(@Header("Authorization") String authorization,@Path("medId") String medId);
         @GET("/api/root/GetDepList")
-        Call<List<DistrictModel>> getDep(@Header("Authorization") String paramString);
+        Call<List<DistrictModel>> getDep(@Header("Authorization") String authorization);
         @GET("api/Root/GetDistrictsOnChang/A")
-        Call<List<DistrictModel>> getDistricts(@Header("Authorization") String paramString);
+        Call<List<DistrictModel>> getDistricts(@Header("Authorization") String authorization);
         @GET("api/Root/GetTypes")
-        Call<List<HfTypeModel>> getHfType(@Header("Authorization") String paramString);
+        Call<List<HfTypeModel>> getHfType(@Header("Authorization") String authorization);
         @GET("api/Root/GetHFList/{district}/{type}")
-        Call<List<HfModel>> getHf(@Header("Authorization") String paramString,@Path("district") String district,@Path("type") String type);
+        Call<List<HfModel>> getHf(@Header("Authorization") String authorization,@Path("district") String district,@Path("type") String type);
     }
 }
