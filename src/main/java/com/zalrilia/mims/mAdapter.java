@@ -144,18 +144,17 @@ public class  mAdapter extends RecyclerView.Adapter<mAdapter.MyViewHolder>  impl
         LinearLayout linearLayout;
         public MyViewHolder(View itemView) {
             super(itemView);
-            MedicineName = (TextView) itemView.findViewById(R.id.MedicineName);
-            QtyIn = (TextView) itemView.findViewById(R.id.QtyIn);
-            RemainingQty = (TextView) itemView.findViewById(R.id.RemainingQty);
-            LastReceived = (TextView) itemView.findViewById(R.id.LastReceived);
-            MfgExpDate = (TextView) itemView.findViewById(R.id.MfgExpDate);
-            LastUpdate = (TextView) itemView.findViewById(R.id.LastUpdate);
-            linearLayout=(LinearLayout)itemView.findViewById(R.id.linearLayout);
-            StockOut = (Button) itemView.findViewById(R.id.StockOut);
-            StockIn = (Button) itemView.findViewById(R.id.StockIn);
-            SharedPref sp=   new SharedPref(context);
+            MedicineName = itemView.findViewById(R.id.MedicineName);
+            QtyIn = itemView.findViewById(R.id.QtyIn);
+            RemainingQty = itemView.findViewById(R.id.RemainingQty);
+            LastReceived = itemView.findViewById(R.id.LastReceived);
+            MfgExpDate = itemView.findViewById(R.id.MfgExpDate);
+            LastUpdate = itemView.findViewById(R.id.LastUpdate);
+            linearLayout=itemView.findViewById(R.id.linearLayout);
+            StockOut = itemView.findViewById(R.id.StockOut);
+            StockIn = itemView.findViewById(R.id.StockIn);
             // The click checks below use AppController.UsrRole, not this value.
-            userRole=sp.GetLoggedInRole();
+            userRole=new SharedPref(context).GetLoggedInRole();
 
 
 
@@ -179,8 +178,8 @@ public class  mAdapter extends RecyclerView.Adapter<mAdapter.MyViewHolder>  impl
     }
 
     public interface  memberAdapterListener {
-        void onStockInSelected(MedicineModel memberModel, int p);
-        void onStockOutSelected(MedicineModel memberModel, int p);
+        void onStockInSelected(MedicineModel medInfo, int position);
+        void onStockOutSelected(MedicineModel medInfo, int position);
 
     }
 }
