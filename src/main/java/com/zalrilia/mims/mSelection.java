@@ -50,7 +50,7 @@ import java.util.List;
 public class mSelection extends AppCompatActivity
         implements mAdapter.memberAdapterListener {
 
-    private List<MedicineModel> memberList;
+    private List<MedicineModel> medicineList;
     private mAdapter mAdapter;
     private SearchView searchView;
     private RecyclerView recyclerView;
@@ -85,8 +85,8 @@ public class mSelection extends AppCompatActivity
 
         recyclerView = findViewById(R.id.recycler_view);
         Title = findViewById(R.id.Title);
-        memberList = new ArrayList<>();
-        mAdapter = new mAdapter(dashboardActivity.main, memberList, this);
+        medicineList = new ArrayList<>();
+        mAdapter = new mAdapter(dashboardActivity.main, medicineList, this);
 
         whiteNotificationBar(recyclerView);
 
@@ -97,11 +97,11 @@ public class mSelection extends AppCompatActivity
         recyclerView.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL, 36));
         recyclerView.setAdapter(mAdapter);
         Title.setText(AppController.title);
-        LoadMembers();
-        getDistrict();
+        LoadMedicines();
+        getSources();
     }
 
-    private void LoadMembers() {
+    private void LoadMedicines() {
         final ProgressDialog PD = new ProgressDialog(this);
 
         PD.setMessage("Fetching Medicines, Please Wait...");
@@ -118,13 +118,13 @@ public class mSelection extends AppCompatActivity
         model.setSkip(0);
         ServerCalls.getInstance().GetMedData(model, new ServerCalls.OnMedResult() {
             @Override
-            public void onSuccess(MedicineListModel Members) {
+            public void onSuccess(MedicineListModel medicines) {
                 PD.dismiss();
                 // An empty list closes the screen after the toast, as does a failed request below.
-                if (Members.getList().size() != 0) {
+                if (medicines.getList().size() != 0) {
 
-                    memberList.clear();
-                    memberList.addAll(Members.getList());
+                    medicineList.clear();
+                    medicineList.addAll(medicines.getList());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     PD.dismiss();
@@ -353,7 +353,7 @@ public class mSelection extends AppCompatActivity
 
         title.setText(medInfo.getMedicineName());
 
-        // SourceArray is filled by getDistrict() when the sources reply arrives. If this dialog
+        // SourceArray is filled by getSources() when the sources reply arrives. If this dialog
         // opens before that, the spinner gets the empty initial array and shows no entries.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, SourceArray);
         sourceSpinner.setAdapter(adapter);
@@ -418,11 +418,11 @@ public class mSelection extends AppCompatActivity
                     // getMonth() is zero-based, so 1 is added. The stored value is year-month-day
                     // and the label is day-month-year, both without zero padding. Month index 2
                     // with day 7 gives the parts "3" and "7", not "03" and "07".
-                    int mfndate = proDate.getMonth() + 1;
-                    int mfnyear = proDate.getYear();
-                    int mfnday = proDate.getDayOfMonth();
-                    mfgDateValue = mfnyear + "-" + (mfndate) + "-" + mfnday;
-                    mfgDateText.setText(mfnday + "-" + (mfndate) + "-" + mfnyear);
+                    int month = proDate.getMonth() + 1;
+                    int year = proDate.getYear();
+                    int day = proDate.getDayOfMonth();
+                    mfgDateValue = year + "-" + month + "-" + day;
+                    mfgDateText.setText(day + "-" + month + "-" + year);
                     dialog.dismiss();
                 } catch (Exception e) {
                     Toast.makeText(mSelection.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -444,11 +444,11 @@ public class mSelection extends AppCompatActivity
             Done.setText("Set");
             Done.setOnClickListener(v -> {
                 try {
-                    int mfndate = proDate.getMonth() + 1;
-                    int mfnyear = proDate.getYear();
-                    int mfnday = proDate.getDayOfMonth();
-                    expDateValue = mfnyear + "-" + (mfndate) + "-" + mfnday;
-                    expDateText.setText(mfnday + "-" + (mfndate) + "-" + mfnyear);
+                    int month = proDate.getMonth() + 1;
+                    int year = proDate.getYear();
+                    int day = proDate.getDayOfMonth();
+                    expDateValue = year + "-" + month + "-" + day;
+                    expDateText.setText(day + "-" + month + "-" + year);
                     dialog.dismiss();
                 } catch (Exception e) {
                     Toast.makeText(mSelection.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -470,11 +470,11 @@ public class mSelection extends AppCompatActivity
             Done.setText("Set");
             Done.setOnClickListener(v -> {
                 try {
-                    int mfndate = proDate.getMonth() + 1;
-                    int mfnyear = proDate.getYear();
-                    int mfnday = proDate.getDayOfMonth();
-                    ReceivingDateValue = mfnyear + "-" + (mfndate) + "-" + mfnday;
-                    ReceivingDateText.setText(mfnday + "-" + (mfndate) + "-" + mfnyear);
+                    int month = proDate.getMonth() + 1;
+                    int year = proDate.getYear();
+                    int day = proDate.getDayOfMonth();
+                    ReceivingDateValue = year + "-" + month + "-" + day;
+                    ReceivingDateText.setText(day + "-" + month + "-" + year);
                     dialog.dismiss();
                 } catch (Exception e) {
                     Toast.makeText(mSelection.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -521,26 +521,26 @@ public class mSelection extends AppCompatActivity
             ProgressDialog PD = new ProgressDialog (this);
             PD.setMessage ("Saving Record, Please Wait...");
             PD.show ();
-            medicine m = new medicine ();
+            medicine medicineRef = new medicine ();
             // Each reference goes out as a medicine object with only its id set.
-            m.setId (MedicineID);
+            medicineRef.setId (MedicineID);
 
-            medicine mt = new medicine ();
-            mt.setId (ToSpinnerValue);
+            medicine deptRef = new medicine ();
+            deptRef.setId (ToSpinnerValue);
 
-            medicine mt2 = new medicine ();
-            mt2.setId (BatchSpinnerValue);
+            medicine batchRef = new medicine ();
+            batchRef.setId (BatchSpinnerValue);
 
-            MedicineM mm = new MedicineM ();
+            MedicineM stockOut = new MedicineM ();
             // QuantityValue is non-null here but is parsed as-is. It must hold a whole number
             // within int range, or parseInt throws.
-            mm.setQuantity (Integer.parseInt (QuantityValue));
-            mm.setBatchId (mt2);
-            mm.setDeptId (mt);
-            mm.setMedicineId (m);
-            mm.setComments (RemarksValue);
+            stockOut.setQuantity (Integer.parseInt (QuantityValue));
+            stockOut.setBatchId (batchRef);
+            stockOut.setDeptId (deptRef);
+            stockOut.setMedicineId (medicineRef);
+            stockOut.setComments (RemarksValue);
 
-            ServerCalls.getInstance ().SaveStockOut (mm, new ServerCalls.OnSaveResult () {
+            ServerCalls.getInstance ().SaveStockOut (stockOut, new ServerCalls.OnSaveResult () {
                 @Override
                 public void onSuccess() {
                     PD.dismiss ();
@@ -567,23 +567,23 @@ public class mSelection extends AppCompatActivity
 
             PD.setMessage("Saving Record, Please Wait...");
             PD.show();
-            medicine m = new medicine();
-            m.setId (MedicineID);
+            medicine medicineRef = new medicine();
+            medicineRef.setId (MedicineID);
 
-            medicine mt = new medicine();
-            mt.setId (sourceValue);
+            medicine sourceRef = new medicine();
+            sourceRef.setId (sourceValue);
 
-            MedicineModel mm = new MedicineModel();
-            mm.setQuantity(Integer.parseInt(QuantityValue));
-            mm.setBatch(BatchValue);
-            mm.setSourceId(mt);
-            mm.setExpiryDate(expDateValue);
-            mm.setManufacturingDate(mfgDateValue);
-            mm.setRecevingDate(ReceivingDateValue);
-            mm.setMedicineId (m);
+            MedicineModel stockIn = new MedicineModel();
+            stockIn.setQuantity(Integer.parseInt(QuantityValue));
+            stockIn.setBatch(BatchValue);
+            stockIn.setSourceId(sourceRef);
+            stockIn.setExpiryDate(expDateValue);
+            stockIn.setManufacturingDate(mfgDateValue);
+            stockIn.setRecevingDate(ReceivingDateValue);
+            stockIn.setMedicineId (medicineRef);
 
 
-            ServerCalls.getInstance().SaveMedData(mm, new ServerCalls.OnSaveResult() {
+            ServerCalls.getInstance().SaveMedData(stockIn, new ServerCalls.OnSaveResult() {
                 @Override
                 public void onSuccess() {
                     PD.dismiss();
@@ -639,11 +639,11 @@ public class mSelection extends AppCompatActivity
         Quantity.clearFocus();
     }
 
-    void getDistrict(){
+    void getSources(){
         ServerCalls.getInstance().GetSources(new ServerCalls.OndistrictResult() {
             @Override
-            public void onSuccess(List<DistrictModel> Districts) {
-                SourceList = Districts;
+            public void onSuccess(List<DistrictModel> list) {
+                SourceList = list;
                 if (SourceList != null){
                     if (SourceList.size() > 0){
                         // One extra slot holds the prompt at index 0. For example, 3 sources give
@@ -676,8 +676,8 @@ public class mSelection extends AppCompatActivity
     void getTo(){
         ServerCalls.getInstance().GetDeps(new ServerCalls.OndistrictResult() {
             @Override
-            public void onSuccess(List<DistrictModel> Districts) {
-                ToList = Districts;
+            public void onSuccess(List<DistrictModel> list) {
+                ToList = list;
                 if (ToList != null) {
                     if (ToList.size () > 0) {
                         // Same layout as the source array: prompt at index 0, names shifted up by
@@ -710,8 +710,8 @@ public class mSelection extends AppCompatActivity
     void getBatch(){
         ServerCalls.getInstance().GetBatchs( MedicineID,new ServerCalls.OndistrictResult() {
             @Override
-            public void onSuccess(List<DistrictModel> Districts) {
-                BatchList = Districts;
+            public void onSuccess(List<DistrictModel> list) {
+                BatchList = list;
                 if (BatchList != null) {
                     if (BatchList.size () > 0) {
                         // Same layout as the source array: prompt at index 0, names shifted up by
