@@ -85,10 +85,10 @@ public class LoginActivity extends AppCompatActivity {
     public boolean validate() {
         boolean valid=true;
 
-        String email = edtuserid.getText().toString();
+        String username = edtuserid.getText().toString();
         String password = edtpass.getText().toString();
 
-        if (email.isEmpty()) {
+        if (username.isEmpty()) {
             edtuserid.setError("Enter a username");
             valid = false;
         } else {

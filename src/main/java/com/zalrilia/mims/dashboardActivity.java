@@ -308,8 +308,8 @@ public class dashboardActivity extends AppCompatActivity  {
 
                         }
 
-                        ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(dashboardActivity.this, android.R.layout.simple_spinner_dropdown_item, DistrictArray);
-                        district.setAdapter(provinceAdapter);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(dashboardActivity.this, android.R.layout.simple_spinner_dropdown_item, DistrictArray);
+                        district.setAdapter(adapter);
 
                         districtLayout.setVisibility(View.VISIBLE);
                     }else{
@@ -352,8 +352,8 @@ public class dashboardActivity extends AppCompatActivity  {
 
                         }
 
-                        ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(dashboardActivity.this, android.R.layout.simple_spinner_dropdown_item, HfTypeArray);
-                        HealthFacilityType.setAdapter(provinceAdapter);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(dashboardActivity.this, android.R.layout.simple_spinner_dropdown_item, HfTypeArray);
+                        HealthFacilityType.setAdapter(adapter);
 
                         HealthFacilityTypeLayout.setVisibility(View.VISIBLE);
                     }else{
@@ -397,8 +397,8 @@ public class dashboardActivity extends AppCompatActivity  {
 
                         }
 
-                        ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(dashboardActivity.this, android.R.layout.simple_spinner_dropdown_item, HfArray);
-                        HealthFacility.setAdapter(provinceAdapter);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(dashboardActivity.this, android.R.layout.simple_spinner_dropdown_item, HfArray);
+                        HealthFacility.setAdapter(adapter);
 
                         HealthFacilityLayout.setVisibility(View.VISIBLE);
                     }else{
